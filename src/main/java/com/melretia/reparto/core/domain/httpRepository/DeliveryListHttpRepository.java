@@ -1,0 +1,22 @@
+package com.melretia.reparto.core.domain.httpRepository;
+
+import com.melretia.reparto.core.domain.Delivery;
+
+public interface DeliveryListHttpRepository {
+
+
+    /**
+     * The callback comes before the paging arguments, the reverse of
+     * DeliveryService.getMyDeliveriesPag.
+     */
+    void getAllMyDeliveriesPag(int userId, CallbackList<Delivery> callback, int initialIndex, int pageSize);
+
+    void getMyDeliveriesPag(int userId, int status, CallbackList<Delivery> callback, int initialIndex, int pageSize);
+
+    /**
+     * Counts arrive untyped through CallbackObject.
+     */
+    void getCountDeliveries(int userId, int status, CallbackObject callback);
+
+    void getCountAllDeliveries(int userId, CallbackObject callback);
+}
