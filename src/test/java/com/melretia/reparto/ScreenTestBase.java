@@ -1,0 +1,107 @@
+package com.melretia.reparto;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.j256.ormlite.android.apptools.OpenHelperManager;
+import com.melretia.reparto.app.LoginActivity;
+import com.melretia.reparto.data.repository.PreferenceRepositoryImpl;
+import com.melretia.reparto.stubs.BackendStub;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Runs the screens against the backend stand-in on this machine (the "Local" environment), with a
+ * fresh copy of its seed data and a fresh local database for each test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ScreenTestBase {
+
+    private static BackendStub backend;
+
+    protected BackendStub server;
+    protected Context app;
+
+    @Before
+    public void pointAtBackend() throws Exception {
+        if (backend == null) {
+            backend = new BackendStub(new File("stubs/backend.json"), new File("target/stub-uploads"));
+            backend.start(8085);
+        }
+        backend.reset();
+        server = backend;
+        app = RuntimeEnvironment.getApplication();
+        new PreferenceRepositoryImpl(app).setEnvironmentSelected(
+                app.getResources().getStringArray(R.array.environments_values)[1], 1);
+    }
+
+    @After
+    public void forgetDatabase() {
+        OpenHelperManager.setHelper(null);
+    }
+
+    /** Lets the main looper run Volley's answers until the condition holds. */
+    protected static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    protected static Intent waitForStarted(Activity activity) {
+        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    protected static String waitForToast(String text) {
+        waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    protected static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        view.performClick();
+    }
+
+    protected void disconnect() {
+        ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(null);
+    }
+
+    /** Logs in through the login screen and returns the intent of the screen it opened. */
+    protected Intent logIn(String user, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.login_etUsername, user);
+        type(login, R.id.login_etPassword, password);
+        click(login, R.id.login_btn_accept);
+        return waitForStarted(login);
+    }
+}
