@@ -10,8 +10,11 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import com.android.volley.RequestQueue;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.melretia.reparto.app.LoginActivity;
+import com.melretia.reparto.data.Helper.DBHelper;
+import com.melretia.reparto.data.httpRepository.VolleyHttpClient;
 import com.melretia.reparto.data.repository.PreferenceRepositoryImpl;
 import com.melretia.reparto.stubs.BackendStub;
 
@@ -23,7 +26,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import roboguice.RoboGuice;
+
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -51,8 +57,15 @@ public abstract class ScreenTestBase {
                 app.getResources().getStringArray(R.array.environments_values)[1], 1);
     }
 
+    /** Drops the requests still in flight, so that no answer reaches a later test's screens. */
     @After
-    public void forgetDatabase() {
+    public void stopRequestsAndForgetDatabase() throws Exception {
+        Field field = VolleyHttpClient.class.getDeclaredField("requestQueue");
+        field.setAccessible(true);
+        RequestQueue queue = (RequestQueue) field.get(RoboGuice.getInjector(app).getInstance(VolleyHttpClient.class));
+        queue.cancelAll(request -> true);
+        queue.stop();
+        OpenHelperManager.getHelper(app, DBHelper.class).close();
         OpenHelperManager.setHelper(null);
     }
 

@@ -189,12 +189,13 @@ public class DeliveryListPresenterImpl extends BasePresenterImpl<DeliveryListVie
                         if (data.isEmpty()) {
                             hasAllDeliveries = true;
                         }
-                        // This appends to the same list instance that was passed to view.loadList;
-                        // loadList is not called again here.
+                        // The page is appended to the list the adapter shows, so the list is
+                        // loaded again to show it.
                         deliveries.addAll(data);
                         addDeliveriesWithSyncError(deliveries);
                         countDeliveryTypes(deliveries);
                         view.hideLoadingView();
+                        view.loadList(deliveries);
                     }
 
                     @Override
