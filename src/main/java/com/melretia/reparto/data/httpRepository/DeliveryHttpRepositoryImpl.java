@@ -119,7 +119,7 @@ public class DeliveryHttpRepositoryImpl extends BaseHttpRep<Delivery> implements
     @Override
     public void setBillOkWithNoDocumentsAnonymous(int deliveryId, int greenPallets, String identicket, String note, Callback<Delivery> callback) {
         get(
-                urlService.getUrlBillOkWithNoDocumentsAnonymous(deliveryId,greenPallets,note,identicket),
+                urlService.getUrlBillOkWithNoDocumentsAnonymous(deliveryId,greenPallets,identicket,note),
                 callback,Delivery.class
         );
     }
