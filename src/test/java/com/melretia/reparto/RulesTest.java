@@ -1,6 +1,8 @@
 package com.melretia.reparto;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +11,7 @@ import com.melretia.reparto.app.presenter.impl.BasePresenterImpl;
 import com.melretia.reparto.app.presenter.view.BaseView;
 import com.melretia.reparto.core.comparator.DeliveryComparator;
 import com.melretia.reparto.core.domain.Delivery;
+import com.melretia.reparto.core.domain.DeliveryType;
 import com.melretia.reparto.core.domain.Images;
 import com.melretia.reparto.core.domain.Roadmap;
 import com.melretia.reparto.core.domain.ex.ResponseException;
@@ -27,8 +30,8 @@ import java.util.List;
 import roboguice.RoboGuice;
 
 /**
- * The rules that the jobs rest on: URL building, the common error handling, the list order and
- * the offline photo queue.
+ * The rules that the jobs rest on: URL building, the common error handling, the list order, the
+ * offline photo queue and the delivery types.
  */
 public class RulesTest extends ScreenTestBase {
 
@@ -101,5 +104,14 @@ public class RulesTest extends ScreenTestBase {
         images.remove(a.getPath());
         assertEquals(1, images.getAllCount());
         assertTrue(images.getLocalPendingImages().get(0).getImagePath().endsWith("b.jpg"));
+    }
+
+    @Test
+    public void deliveryTypesMatchTrimmedCodesInAnyCase() {
+        assertTrue(DeliveryType.DELIVERY.codeIsEquals(" rp "));
+        assertFalse(DeliveryType.RETURN.codeIsEquals("RP"));
+        assertFalse(DeliveryType.RETURN.codeIsEquals(null));
+        assertEquals(DeliveryType.RETURN, DeliveryType.find(" dv"));
+        assertNull(DeliveryType.find("XX"));
     }
 }

@@ -1,7 +1,7 @@
 package com.melretia.reparto.app.adapter;
 
 import android.content.Context;
-import android.net.Uri;
+import android.graphics.BitmapFactory;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -44,7 +44,10 @@ public class ImageAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         ImageView imageView = new ImageView(context);
         imageView.setAdjustViewBounds(true);
-        imageView.setImageURI(Uri.fromFile(getItem(position)));
+        // Camera photos are shown reduced, as thumbnails.
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inSampleSize = 4;
+        imageView.setImageBitmap(BitmapFactory.decodeFile(getItem(position).getPath(), options));
         return imageView;
     }
 }
