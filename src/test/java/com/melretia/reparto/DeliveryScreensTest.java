@@ -363,14 +363,14 @@ public class DeliveryScreensTest extends ScreenTestBase {
         click(search, R.id.search_delivery_btn_accept);
         assertEquals(app.getString(R.string.txt_error_more_length), code.getError().toString());
 
-        type(search, R.id.search_delivery_et_code, "E9999");
-        click(search, R.id.search_delivery_btn_accept);
-        waitUntil(() -> code.getError() != null && code.getError().toString().equals("No existe la entrega E9999"));
-
         type(search, R.id.search_delivery_et_code, "E1001");
         click(search, R.id.search_delivery_btn_accept);
         Intent found = waitForStarted(search);
         assertEquals(DeliveryActivity.class.getName(), found.getComponent().getClassName());
         assertEquals("Frutas Ruiz", ((Delivery) found.getSerializableExtra("delivery")).getCustomer());
+
+        type(search, R.id.search_delivery_et_code, "E9999");
+        click(search, R.id.search_delivery_btn_accept);
+        waitUntil(() -> code.getError() != null && code.getError().toString().equals("No existe la entrega E9999"));
     }
 }

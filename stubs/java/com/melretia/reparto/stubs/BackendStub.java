@@ -1,3 +1,4 @@
+// Stand-in for the delivery backend, which can't be had here (see the class comment).
 package com.melretia.reparto.stubs;
 
 import com.google.gson.Gson;
