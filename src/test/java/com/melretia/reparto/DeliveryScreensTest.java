@@ -32,6 +32,7 @@ import com.melretia.reparto.app.LoginActivity;
 import com.melretia.reparto.app.SearchSearchDeliveryActivity;
 import com.melretia.reparto.core.domain.Delivery;
 import com.melretia.reparto.core.service.DeliveryDBService;
+import com.melretia.reparto.core.service.ImageDBService;
 import com.melretia.reparto.data.repository.IncidenceDBRepositoryImpl;
 
 import org.junit.Before;
@@ -40,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -332,18 +334,35 @@ public class DeliveryScreensTest extends ScreenTestBase {
     }
 
     @Test
-    public void sendWithoutNetworkKeepsTheResult() {
+    public void resultAndPhotoSentWithoutNetworkAreSentWhenTheListLoads() throws Exception {
         DeliveryActivity screen = openFromList("ana", "ana1", "E1003");
         DeliveryDataActivity data = next(screen, R.id.delivery_details_bill_ok, DeliveryDataActivity.class);
+        type(data, R.id.palletsNumber, "4");
+        type(data, R.id.deliveryManNote, "sin muelle");
         DeliveryPhotoActivity photo = next(data, R.id.buttonNext, DeliveryPhotoActivity.class);
+        takePhoto(photo);
         disconnect();
+        pointAtClosedPort();
 
         click(photo, R.id.delivery_incidences_btn_send);
 
         waitForToast("No hay conexi\u00f3n");
         assertTrue(photo.isFinishing());
+        waitUntil(() -> !ShadowLog.getLogsForTag("CallbackMultipart FAIL").isEmpty());
+        ImageDBService images = RoboGuice.getInjector(app).getInstance(ImageDBService.class);
         assertEquals(1, localResults());
+        assertEquals(1, images.getAllCount());
         assertEquals("PENDING", server.delivery("E1003").get("deliveryManStatus").getAsString());
+
+        reconnect();
+        useLocalEnvironment();
+        Robolectric.buildActivity(DeliveryListActivity.class, DeliveryListActivity.getLaunchIntent(app)).setup();
+
+        waitUntil(() -> localResults() == 0 && images.getAllCount() == 0 && uploadsOf(1003) == 1);
+        JsonObject sent = server.delivery("E1003");
+        assertEquals("ACCEPT", sent.get("deliveryManStatus").getAsString());
+        assertEquals(4, sent.get("greenPallet").getAsInt());
+        assertEquals("sin muelle", sent.get("deliveryManNote").getAsString());
     }
 
     @Test

@@ -30,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.ServerSocket;
 
 public class LoginScreenTest extends ScreenTestBase {
 
@@ -203,11 +202,7 @@ public class LoginScreenTest extends ScreenTestBase {
 
     @Test
     public void noReplyFromServerIsReported() throws Exception {
-        int closedPort;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            closedPort = socket.getLocalPort();
-        }
-        new PreferenceRepositoryImpl(app).setEnvironmentSelected("http://localhost:" + closedPort + "/deliveryNotes/api", 1);
+        pointAtClosedPort();
 
         submit("ana", "ana1");
 

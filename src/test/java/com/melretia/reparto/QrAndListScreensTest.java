@@ -19,17 +19,13 @@ import com.melretia.reparto.app.utils.DateFormatter;
 import com.melretia.reparto.core.domain.Delivery;
 import com.melretia.reparto.core.domain.Roadmap;
 import com.melretia.reparto.core.service.DeliveryDBService;
-import com.melretia.reparto.core.service.ImageDBService;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.Calendar;
-import java.util.Collections;
 
 import roboguice.RoboGuice;
 
@@ -172,30 +168,5 @@ public class QrAndListScreensTest extends ScreenTestBase {
         Intent detail = shadowOf(screen).getNextStartedActivity();
         assertEquals(DeliveryActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("E2001", ((Delivery) detail.getSerializableExtra("delivery")).getCode());
-    }
-
-    @Test
-    public void offlineResultsAreSentWhenTheListLoads() throws Exception {
-        Intent open = logIn("luis", "luis1");
-        Delivery kept = new Delivery();
-        kept.setId(2001);
-        kept.setCode("E2001");
-        kept.setDeliveryManId(2);
-        kept.setnPallet(4);
-        kept.setDeliveryManNote("sin muelle");
-        DeliveryDBService deliveries = RoboGuice.getInjector(app).getInstance(DeliveryDBService.class);
-        ImageDBService images = RoboGuice.getInjector(app).getInstance(ImageDBService.class);
-        deliveries.addDeliveryOk(kept);
-        File photo = new File(app.getCacheDir(), "JPEG_kept.jpg");
-        Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
-        images.addList(2001, Collections.singletonList(photo.getAbsoluteFile()));
-
-        Robolectric.buildActivity(DeliveryListActivity.class, open).setup();
-
-        waitUntil(() -> deliveries.getAllCount() == 0 && images.getAllCount() == 0);
-        assertEquals("ACCEPT", server.delivery("E2001").get("deliveryManStatus").getAsString());
-        assertEquals(4, server.delivery("E2001").get("greenPallet").getAsInt());
-        assertEquals("sin muelle", server.delivery("E2001").get("deliveryManNote").getAsString());
-        assertTrue(new File(server.uploads(), "2001_JPEG_kept.jpg").isFile());
     }
 }

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -30,6 +31,7 @@ import roboguice.RoboGuice;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -43,6 +45,7 @@ public abstract class ScreenTestBase {
 
     protected BackendStub server;
     protected Context app;
+    private NetworkInfo network;
 
     @Before
     public void pointAtBackend() throws Exception {
@@ -53,6 +56,10 @@ public abstract class ScreenTestBase {
         backend.reset();
         server = backend;
         app = RuntimeEnvironment.getApplication();
+        useLocalEnvironment();
+    }
+
+    protected void useLocalEnvironment() {
         new PreferenceRepositoryImpl(app).setEnvironmentSelected(
                 app.getResources().getStringArray(R.array.environments_values)[1], 1);
     }
@@ -106,7 +113,21 @@ public abstract class ScreenTestBase {
 
     protected void disconnect() {
         ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        network = manager.getActiveNetworkInfo();
         shadowOf(manager).setActiveNetworkInfo(null);
+    }
+
+    protected void reconnect() {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(network);
+    }
+
+    /** Points the selected environment at a port where nothing listens. */
+    protected void pointAtClosedPort() throws Exception {
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        new PreferenceRepositoryImpl(app).setEnvironmentSelected("http://localhost:" + closedPort + "/deliveryNotes/api", 1);
     }
 
     /** Logs in through the login screen and returns the intent of the screen it opened. */
