@@ -391,5 +391,6 @@ public class DeliveryScreensTest extends ScreenTestBase {
         type(search, R.id.search_delivery_et_code, "E9999");
         click(search, R.id.search_delivery_btn_accept);
         waitUntil(() -> code.getError() != null && code.getError().toString().equals("No existe la entrega E9999"));
+        assertTrue(search.findViewById(R.id.search_delivery_btn_accept).isEnabled());
     }
 }

@@ -41,6 +41,7 @@ public class SearchDeliveryPresenterImpl extends BasePresenterImpl<SearchDeliver
     @Override
     public void fail(ResponseException error) {
         view.setSearchError(error.getMessage());
+        view.enableButton();
     }
 
     @Override
@@ -51,7 +52,7 @@ public class SearchDeliveryPresenterImpl extends BasePresenterImpl<SearchDeliver
     @Override
     public void getDeliveryByCode() {
         view.disableButton();
-        // The button is disabled while the lookup runs, and success re-enables it.
+        // The button is disabled while the lookup runs, and success or fail re-enables it.
         deliveryService.getDeliveryByCode(userService.getSessionUserId(),view.getCode(),this);
     }
 
