@@ -208,4 +208,13 @@ public class LoginScreenTest extends ScreenTestBase {
 
         assertEquals("No hay respuesta del servidor!!", waitForToast("No hay respuesta del servidor!!"));
     }
+
+    @Test
+    public void replyThatIsNotJsonIsReported() throws Exception {
+        answerWith("<html>Portal</html>");
+
+        submit("ana", "ana1");
+
+        assertEquals("No hay respuesta del servidor!!", waitForToast("No hay respuesta del servidor!!"));
+    }
 }

@@ -15,8 +15,13 @@ import com.melretia.reparto.core.domain.DeliveryType;
 import com.melretia.reparto.core.domain.Images;
 import com.melretia.reparto.core.domain.Roadmap;
 import com.melretia.reparto.core.domain.ex.ResponseException;
+import com.melretia.reparto.core.domain.httpRepository.CallbackList;
+import com.melretia.reparto.core.service.DeliveryService;
 import com.melretia.reparto.core.service.ImageDBService;
 import com.melretia.reparto.core.service.UrlService;
+import com.melretia.reparto.core.service.UserService;
+import com.melretia.reparto.data.repository.PreferenceRepositoryImpl;
+import com.sun.net.httpserver.Headers;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -65,6 +70,31 @@ public class RulesTest extends ScreenTestBase {
 
         assertEquals("Error del servidor!!", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void requestsAfterTheUserLeavesSendNoUserHeader() throws Exception {
+        List<Headers> requests = answerWith("[]");
+        new PreferenceRepositoryImpl(app).saveSessionId(1);
+        DeliveryService deliveries = RoboGuice.getInjector(app).getInstance(DeliveryService.class);
+        CallbackList<Roadmap> ignore = new CallbackList<Roadmap>() {
+            @Override
+            public void success(List<Roadmap> data) {
+            }
+
+            @Override
+            public void fail(ResponseException error) {
+            }
+        };
+
+        deliveries.getMyRoadmaps(1, ignore);
+        waitUntil(() -> requests.size() == 1);
+        RoboGuice.getInjector(app).getInstance(UserService.class).saveAnonymousSession();
+        deliveries.getMyRoadmaps(0, ignore);
+        waitUntil(() -> requests.size() == 2);
+
+        assertEquals("1", requests.get(0).getFirst("deliveryManId"));
+        assertNull(requests.get(1).getFirst("deliveryManId"));
     }
 
     private static Delivery delivery(String code, long roadmapDate, boolean delayed) {

@@ -18,6 +18,8 @@ import com.melretia.reparto.data.Helper.DBHelper;
 import com.melretia.reparto.data.httpRepository.VolleyHttpClient;
 import com.melretia.reparto.data.repository.PreferenceRepositoryImpl;
 import com.melretia.reparto.stubs.BackendStub;
+import com.sun.net.httpserver.Headers;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,7 +33,12 @@ import roboguice.RoboGuice;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -46,6 +53,7 @@ public abstract class ScreenTestBase {
     protected BackendStub server;
     protected Context app;
     private NetworkInfo network;
+    private HttpServer otherServer;
 
     @Before
     public void pointAtBackend() throws Exception {
@@ -74,6 +82,9 @@ public abstract class ScreenTestBase {
         queue.stop();
         OpenHelperManager.getHelper(app, DBHelper.class).close();
         OpenHelperManager.setHelper(null);
+        if (otherServer != null) {
+            otherServer.stop(0);
+        }
     }
 
     /** Lets the main looper run Volley's answers until the condition holds. */
@@ -128,6 +139,27 @@ public abstract class ScreenTestBase {
             closedPort = socket.getLocalPort();
         }
         new PreferenceRepositoryImpl(app).setEnvironmentSelected("http://localhost:" + closedPort + "/deliveryNotes/api", 1);
+    }
+
+    /**
+     * Points the selected environment at a server on this machine that answers every request with
+     * the given body. Returns the headers of the requests it gets.
+     */
+    protected List<Headers> answerWith(String body) throws Exception {
+        List<Headers> requests = Collections.synchronizedList(new ArrayList<>());
+        otherServer = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        otherServer.createContext("/", exchange -> {
+            requests.add(exchange.getRequestHeaders());
+            exchange.getRequestBody().readAllBytes();
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        otherServer.start();
+        new PreferenceRepositoryImpl(app).setEnvironmentSelected(
+                "http://localhost:" + otherServer.getAddress().getPort() + "/deliveryNotes/api", 1);
+        return requests;
     }
 
     /** Logs in through the login screen and returns the intent of the screen it opened. */

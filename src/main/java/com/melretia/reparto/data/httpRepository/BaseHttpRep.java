@@ -46,7 +46,8 @@ public class BaseHttpRep<T> implements Response.Listener<String>, Response.Error
     private Gson gson;
     /**
      * Created lazily and never cleared, so entries persist across calls on the same instance; a
-     * repeated key overwrites its value.
+     * repeated key overwrites its value. Only the token and deliveryManId entries are removed when
+     * the session no longer has them.
      */
     private Map<String,String> headers;
     private Callback<T> callback;
@@ -215,8 +216,9 @@ public class BaseHttpRep<T> implements Response.Listener<String>, Response.Error
                 callback.success(data);
             }
         } catch (Exception e) {
-            // Parse failures are only logged; the callback gets neither success nor fail.
+            // Parse failures reach fail, with code 0.
             Log.e(TAG,"Error onResponse "+e.getMessage(),e);
+            callback.fail(new ResponseException(e.getMessage()));
         }
     }
 
@@ -268,11 +270,15 @@ public class BaseHttpRep<T> implements Response.Listener<String>, Response.Error
         // The token must not be null; an empty token sends no header.
         if (!token.isEmpty()) {
             addHeader("token",token);
+        } else {
+            headers.remove("token");
         }
 
         // Ids of zero or less send no deliveryManId header.
         if(deliveryManId > 0) {
             addHeader("deliveryManId",String.valueOf(deliveryManId));
+        } else {
+            headers.remove("deliveryManId");
         }
 
         // connectionService is set only by field injection, not by the constructor.
