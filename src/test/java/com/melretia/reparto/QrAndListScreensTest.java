@@ -121,6 +121,16 @@ public class QrAndListScreensTest extends ScreenTestBase {
         waitUntil(() -> empty.getVisibility() == View.VISIBLE);
     }
 
+    @Test
+    public void roadmapListFailureIsReported() throws Exception {
+        Intent open = logIn("ana", "ana1");
+        pointAtClosedPort();
+        RoadmapListActivity roadmaps = Robolectric.buildActivity(RoadmapListActivity.class, open).setup().get();
+
+        waitForToast("No hay respuesta del servidor!!");
+        assertEquals(View.GONE, roadmaps.findViewById(R.id.global_loading).getVisibility());
+    }
+
     private int markColor(ListView list, int position) {
         View row = list.getAdapter().getView(position, null, list);
         return ((ColorDrawable) row.findViewById(R.id.mark).getBackground()).getColor();

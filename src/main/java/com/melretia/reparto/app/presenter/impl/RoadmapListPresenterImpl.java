@@ -57,6 +57,8 @@ public class RoadmapListPresenterImpl extends BasePresenterImpl<RoadmapView> imp
 
             @Override
             public void fail(ResponseException error) {
+                view.hideLoadingView();
+                globalFail(error);
             }
         });
     }
