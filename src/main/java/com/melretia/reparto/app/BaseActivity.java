@@ -64,7 +64,7 @@ public class BaseActivity extends RoboActivity implements BaseView {
     }
 
     private void updateApp() {
-        Uri uri = Uri.parse("http://203.0.113.1:7001/delivery/images/upload/Reparto.apk");
+        Uri uri = Uri.parse("https://203.0.113.1:7001/delivery/images/upload/Reparto.apk");
         Intent update = new Intent(Intent.ACTION_VIEW, uri);
         startActivity(update);
     }
