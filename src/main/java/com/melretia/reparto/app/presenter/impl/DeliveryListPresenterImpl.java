@@ -65,6 +65,7 @@ public class DeliveryListPresenterImpl extends BasePresenterImpl<DeliveryListVie
             @Override
             public void fail(ResponseException error) {
                 Log.e(TAG, "Error al obtener el numero de entregas");
+                deliveryCountDto = null;
                 requestDeliveries(roadmap);
             }
         });

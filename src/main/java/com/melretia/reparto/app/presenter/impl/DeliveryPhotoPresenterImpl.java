@@ -156,6 +156,7 @@ public class DeliveryPhotoPresenterImpl extends BasePresenterImpl<DeliveryPhotoV
             }
         } catch (Exception e) {
             Log.e(TAG, "Error al confirmar", e);
+            view.showMessage("Error al confirmar");
         }
 
         // Offline, the screen finishes here after the local save. Online, it finishes in the

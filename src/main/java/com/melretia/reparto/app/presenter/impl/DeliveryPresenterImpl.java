@@ -272,6 +272,8 @@ public class DeliveryPresenterImpl extends BasePresenterImpl<DeliveryView>
 			view.finishOkResult();
 		} catch (SQLException e){
 			Log.e("Error sql","SQL ERROR: "+e.getMessage());
+			view.hideLoadingView();
+			view.showMessage("Error al confirmar");
 		}
 	}
 }

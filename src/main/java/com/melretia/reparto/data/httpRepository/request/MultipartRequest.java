@@ -50,14 +50,14 @@ public class MultipartRequest extends Request<String> {
 		// BROWSER_COMPATIBLE mode writes only Content-Disposition and Content-Type for each part,
 		// like a browser form.
 		entity.setMode(HttpMultipartMode.BROWSER_COMPATIBLE);
-		// The parts are fixed here. Later addStringBody calls change only the map, not the
-		// builder.
+		// Later addStringBody calls add their field to the map and to the builder.
 		buildMultipartEntity();
 
 	}
 
 	public void addStringBody(String param, String value) {
 		mStringPart.put(param, value);
+		entity.addTextBody(param, value);
 	}
 
 	private void buildMultipartEntity() {
@@ -92,6 +92,7 @@ public class MultipartRequest extends Request<String> {
 			httpentity.writeTo(bos);
 		} catch (IOException e) {
 			Log.e(TAG, e.getMessage(), e);
+			throw new AuthFailureError(e.getMessage(), e);
 		}
 		return bos.toByteArray();
 	}
