@@ -138,7 +138,11 @@ public abstract class ScreenTestBase {
         try (ServerSocket socket = new ServerSocket(0)) {
             closedPort = socket.getLocalPort();
         }
-        new PreferenceRepositoryImpl(app).setEnvironmentSelected("http://localhost:" + closedPort + "/deliveryNotes/api", 1);
+        pointAtPort(closedPort);
+    }
+
+    private void pointAtPort(int port) {
+        new PreferenceRepositoryImpl(app).setEnvironmentSelected("http://localhost:" + port + "/deliveryNotes/api", 1);
     }
 
     /**
@@ -157,8 +161,7 @@ public abstract class ScreenTestBase {
             exchange.close();
         });
         otherServer.start();
-        new PreferenceRepositoryImpl(app).setEnvironmentSelected(
-                "http://localhost:" + otherServer.getAddress().getPort() + "/deliveryNotes/api", 1);
+        pointAtPort(otherServer.getAddress().getPort());
         return requests;
     }
 
