@@ -134,7 +134,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
      * here.
      */
     @Override
-    public User getUser_2() {
+    public User getLoginUser() {
         User user = new User();
         user.setUserName(etUsername.getText().toString());
         user.setPassword(etPassword.getText().toString());

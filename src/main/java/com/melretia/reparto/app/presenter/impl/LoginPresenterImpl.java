@@ -51,7 +51,7 @@ public class LoginPresenterImpl extends BasePresenterImpl<UserView> implements L
 
     @Override
     public void login() {
-        User user = view.getUser_2();
+        User user = view.getLoginUser();
         // The checks run in order: user name, then password, then connectivity. Login is disabled
         // before the request and re-enabled in success and in fail.
         if (user.getUserName().length() <= 0){

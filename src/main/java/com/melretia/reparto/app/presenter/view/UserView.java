@@ -6,7 +6,7 @@ import com.melretia.reparto.core.domain.User;
 
 public interface UserView extends  BaseView {
 
-  User getUser_2();
+  User getLoginUser();
 
   void setName(String value);
 
