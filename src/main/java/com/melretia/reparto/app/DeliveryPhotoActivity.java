@@ -66,8 +66,7 @@ public class DeliveryPhotoActivity extends BaseActivity implements View.OnClickL
         // The launching intent must carry extras, because getExtras() returns null otherwise and
         // getInt would then throw. A missing "type" reads as 0.
         extras = getIntent().getExtras();
-        int typeIndex = extras.getInt("type");
-        DeliveryActionType.find(typeIndex);
+        DeliveryActionType.find(extras.getInt("type"));
 
         addPhoto.setOnClickListener(this);
         sendInc.setOnClickListener(this);

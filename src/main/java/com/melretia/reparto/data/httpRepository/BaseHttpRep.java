@@ -233,11 +233,11 @@ public class BaseHttpRep<T> implements Response.Listener<String>, Response.Error
         // Throws when the body is not a JSON array; onResponse catches it.
         JsonArray jsonArray = json.getAsJsonArray();
 
-        Iterator it = jsonArray.iterator();
+        Iterator<JsonElement> it = jsonArray.iterator();
         List<T> data = new ArrayList<>();
 
         while(it.hasNext()) {
-            JsonElement aux = (JsonElement) it.next();
+            JsonElement aux = it.next();
             T t = gson.fromJson(aux,clazz);
             data.add(t);
         }

@@ -33,8 +33,7 @@ public class DeliveryDataPresenterImpl extends BasePresenterImpl<DeliveryDataVie
         // The pallet count is prefilled only when the user's default setting is on, and never for
         // an annulment, which hides pallets.
         if (userService.isPalletNumberDefault()&& !isAnnulAction) {
-            int nPallet = delivery.getnPallet();
-            view.setPalletsNumber(nPallet);
+            view.setPalletsNumber(delivery.getnPallet());
         }
 
 

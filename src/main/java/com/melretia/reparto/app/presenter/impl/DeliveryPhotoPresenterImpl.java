@@ -168,12 +168,11 @@ public class DeliveryPhotoPresenterImpl extends BasePresenterImpl<DeliveryPhotoV
     }
 
     private boolean partialNeedPhoto() {
-        boolean res = false;
         if (imageListIsEmpty()) {
             view.showDialog("Faltan imagenes de la incidencia");
             return true;
         }
-        return res;
+        return false;
     }
 
     private void sendImagesToServer() {

@@ -144,7 +144,7 @@ public class LoginPresenterImpl extends BasePresenterImpl<UserView> implements L
     private void startNewActivity(){
         if (allowAssignment){
             if (allowShowRoadMap) {
-                ((UserView) view).startActivity(RoadmapListActivity.class);
+                view.startActivity(RoadmapListActivity.class);
             } else {
                 Intent intent = DeliveryListActivity.getLaunchIntent(view.getContext());
                 view.startActivityIntent(intent);

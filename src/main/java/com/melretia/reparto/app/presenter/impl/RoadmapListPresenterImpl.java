@@ -47,7 +47,7 @@ public class RoadmapListPresenterImpl extends BasePresenterImpl<RoadmapView> imp
                 // An empty list switches the view to empty mode. Otherwise the list is shown and
                 // empty mode is hidden.
                 if (roadmaps.size() > 0){
-                    ((RoadmapView)view).loadRoadmapList(roadmaps);
+                    view.loadRoadmapList(roadmaps);
                     view.hideEmptyMode();
                 }
                 else{

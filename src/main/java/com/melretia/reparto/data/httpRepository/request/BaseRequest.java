@@ -31,7 +31,7 @@ public class BaseRequest extends Request<String> {
 		super(method, url, errorListener);
 		this.listener = listener;
 		this.headers = headers;
-		body = String.valueOf("");
+		body = "";
 	}
 
 	@Override
