@@ -86,19 +86,17 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         Log.i(TAG, "requestCode: " + requestCode);
         Log.i(TAG, "resultCode: " + resultCode);
         if (requestCode == 0) {
-            // 0xFFFFFFFF is -1, the value of Activity.RESULT_OK. data is only read on success,
-            // because it may be null when the scan is cancelled.
-            if (resultCode == 0xFFFFFFFF) {
+            // data is only read on success, because it may be null when the scan is cancelled.
+            if (resultCode == RESULT_OK) {
                 loginPresenter.readedQR(data.getStringExtra("SCAN_RESULT"));
             }
-            // 0 is the value of Activity.RESULT_CANCELED.
-            if (resultCode == 0) {
+            if (resultCode == RESULT_CANCELED) {
                 showMessage("Ha sido cancelado");
             }
         }
-        // Request code 99 with result DELIVERY_NOT_PENDDING (10) reports a delivery that is
-        // already confirmed.
-        if (requestCode == 99 && resultCode == DELIVERY_NOT_PENDDING) {
+        // The delivery screen's result DELIVERY_NOT_PENDDING reports a delivery that is already
+        // confirmed.
+        if (requestCode == REQUEST_CODE && resultCode == DELIVERY_NOT_PENDDING) {
             showMessage("Entrega ya confirmada");
         }
     }

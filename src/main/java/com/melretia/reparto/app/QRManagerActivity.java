@@ -105,11 +105,10 @@ public class QRManagerActivity extends BaseActivity implements View.OnClickListe
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 0) {
-            // 0xFFFFFFFF is -1 (Activity.RESULT_OK), and 0 is Activity.RESULT_CANCELED.
-            if (resultCode == 0xFFFFFFFF) {
+            if (resultCode == RESULT_OK) {
                 qRmanagerPresenter.readedQR(data.getStringExtra("SCAN_RESULT"));
             }
-            if (resultCode == 0) {
+            if (resultCode == RESULT_CANCELED) {
                 showMessage("Ha sido cancelado");
             }
         }

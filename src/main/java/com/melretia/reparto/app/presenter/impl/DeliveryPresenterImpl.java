@@ -6,6 +6,7 @@ import android.util.Log;
 import com.google.inject.Inject;
 import com.melretia.reparto.app.DeliveryDataActivity;
 import com.melretia.reparto.app.DeliveryPhotoActivity;
+import com.melretia.reparto.app.LoginActivity;
 import com.melretia.reparto.app.presenter.DeliveryPresenter;
 import com.melretia.reparto.app.presenter.view.DeliveryView;
 import com.melretia.reparto.app.utils.DateFormatter;
@@ -210,7 +211,7 @@ public class DeliveryPresenterImpl extends BasePresenterImpl<DeliveryView>
 		//Entrega completada
 		if (showDetailsNotAllowed()){
 			Log.d(TAG, "Delviery is not pending, invoking finish");
-			view.setCodeResults(10);
+			view.setCodeResults(LoginActivity.DELIVERY_NOT_PENDDING);
 			view.finishOkResult();
 		}
 		Log.d(TAG, "deliveryManStatus: " + mDelivery.getDeliveryManStatus());
