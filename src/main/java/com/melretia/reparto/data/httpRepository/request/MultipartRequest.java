@@ -118,6 +118,6 @@ public class MultipartRequest extends Request<String> {
 	}
 
 
-	public interface Callback<String> extends Response.Listener<String>, Response.ErrorListener {
+	public interface Callback<T> extends Response.Listener<T>, Response.ErrorListener {
 	}
 }
