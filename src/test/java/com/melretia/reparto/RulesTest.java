@@ -50,7 +50,7 @@ public class RulesTest extends ScreenTestBase {
         assertEquals(base + "/mobile/deliveryMan/okWithNoDocuments/anonymous/42/0?note=n&identicket=T1",
                 urls.getUrlBillOkWithNoDocumentsAnonymous(42, 0, "T1", "n"));
         assertEquals(base + "/mobile/deliveryMan/partial/7/42?identicket=T1&note=n",
-                urls.setBillPartial(7, 42, -1, "T1", "n"));
+                urls.getUrlBillPartial(7, 42, -1, "T1", "n"));
         assertEquals(base + "/mobile/deliveryMan/annul/anonymous/42/AUS",
                 urls.getUrlBillKoAnonymous(42, "AUS", null));
         assertEquals(base + "/mobile/deliveryMan/0/all/assignedDeliveries?skip=10&pageSize=5",

@@ -55,10 +55,7 @@ public interface UrlService {
     String getUrlBillKo(int userId, int muId, String incidenceCode, String incidenceDescription);
 
 
-    /**
-     * Returns a String like the getUrl methods despite its set prefix.
-     */
-    String setBillPartial(int userId, int deliveryPkId, int palletNumber, String image, String observations);
+    String getUrlBillPartial(int userId, int deliveryPkId, int palletNumber, String image, String observations);
 
     /**
      * Anonymous variants drop userId and keep the remaining order.

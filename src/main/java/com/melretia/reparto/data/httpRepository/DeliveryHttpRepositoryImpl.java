@@ -64,7 +64,7 @@ public class DeliveryHttpRepositoryImpl extends BaseHttpRep<Delivery> implements
                                String note, Callback<Delivery> callback) {
 
         get(
-                urlService.setBillPartial(deliveryManId,deliveryId, greenPallets,identicket,note),
+                urlService.getUrlBillPartial(deliveryManId,deliveryId, greenPallets,identicket,note),
                 callback, Delivery.class
         );
     }

@@ -182,7 +182,7 @@ public class UrlServiceImpl implements UrlService {
     }
 
     @Override
-    public String setBillPartial(int deliveryManId, int deliveryId, int greenPallets, String identicket, String note) {
+    public String getUrlBillPartial(int deliveryManId, int deliveryId, int greenPallets, String identicket, String note) {
         url = initUrlBuilder();
         url.append("/deliveryMan/partial/");
         appendAnonymousOrDeliveryManId(deliveryManId);
@@ -197,7 +197,7 @@ public class UrlServiceImpl implements UrlService {
 
     @Override
     public String getUrlBillPartialAnonymous(int deliveryId, int greenPallets, String identicket, String note) {
-        return setBillPartial(0, deliveryId, greenPallets, identicket, note);
+        return getUrlBillPartial(0, deliveryId, greenPallets, identicket, note);
     }
 
     @Override
