@@ -9,11 +9,11 @@ public interface LoginPresenter {
 
     void setView(UserView view);
 
-    public void readedQR(String email);
+    public void readedQR(String code);
 
     void login();
 
-    void verifyLastDayDeliveries(int roadmapsNotFinished);
+    void verifyLastDayDeliveries(int userId);
 
     void acceptLastDeliveries();
 

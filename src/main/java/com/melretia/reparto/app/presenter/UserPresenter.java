@@ -9,7 +9,7 @@ public interface UserPresenter {
 
     void setView(UserView view);
 
-    void readedQR(String string);
+    void readedQR(String code);
 
     void login();
 

@@ -7,7 +7,7 @@ import java.io.Serializable;
 
 /**
  * Base of the ORMLite tables. id is the server's id, stored in column _id (the column the foreign
- * fields and findByPkId query); pkId is the local generated id that createOrUpdate matches.
+ * fields and findById query); pkId is the local generated id that createOrUpdate matches.
  */
 public class BaseTable implements Serializable {
 

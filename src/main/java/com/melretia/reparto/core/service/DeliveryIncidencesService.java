@@ -10,11 +10,11 @@ import java.util.List;
 public interface DeliveryIncidencesService {
 
     /**
-     * The batch form takes the Delivery and may throw SQLException; sendImageToServer takes a pkId
+     * The batch form takes the Delivery and may throw SQLException; sendImageToServer takes a delivery id
      * and declares none.
      */
     void sendImagesToServer(Delivery delivery, List<File> listImages, CallbackMultipart callbackMultipart) throws SQLException;
 
-    void sendImageToServer(int pkId, File image, CallbackMultipart callbackMultiPart);
+    void sendImageToServer(int deliveryId, File image, CallbackMultipart callbackMultiPart);
 
 }

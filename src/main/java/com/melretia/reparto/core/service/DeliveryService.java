@@ -15,14 +15,14 @@ public interface DeliveryService {
     /**
      * The paging arguments come before the callback, the reverse of DeliveryListHttpRepository.
      */
-    void getMyDeliveriesPag(int userId, int status, int initialIndex, int pageSize, CallbackList<Delivery> callback);
+    void getMyDeliveriesPag(int userId, int roadmapId, int initialIndex, int pageSize, CallbackList<Delivery> callback);
 
     void getMyRoadmaps(int userId, CallbackList<Roadmap> callback);
 
     void getDeliveryByCode(int userId, String deliveryCode, Callback<Delivery> callback);
 
     /**
-     * Takes the Delivery, while DeliveryHttpRepository takes its id, signature and observations
+     * Takes the Delivery, while DeliveryHttpRepository takes its id, identicket and observations
      * separately.
      */
     void setBillOk(int userId, Delivery delivery, int palletNumber, Callback<Delivery> callback);
@@ -36,9 +36,9 @@ public interface DeliveryService {
 
     void setBillPartial(int userId, Delivery delivery, int palletNumber,Callback<Delivery> callback);
 
-    void countMyDeliveries(int userId, int step, CallbackObject callback);
+    void countMyDeliveries(int userId, int roadmapId, CallbackObject callback);
 
-    void unAssignDelivery(int userId, int id, CallbackString callback);
+    void unAssignDelivery(int userId, int deliveryId, CallbackString callback);
 
     /**
      * final on an interface parameter, as on downloadIncidences, does not bind implementations.

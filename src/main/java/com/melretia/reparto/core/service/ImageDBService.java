@@ -8,7 +8,7 @@ import java.util.List;
 
 public interface ImageDBService {
 
-    void addList(int deliveryPkId, List<File> listImages) throws SQLException;
+    void addList(int deliveryId, List<File> listImages) throws SQLException;
 
     /**
      * Removes by path string, where ImageDBRepository removes Images objects.

@@ -11,6 +11,6 @@ public interface QrManagerService {
 
     void addDelivery(int idSession, String deliverCode, CallbackString callback);
 
-    void addRoadMap(int idSession, String deliverCode, Callback<Roadmap> callback);
+    void addRoadMap(int idSession, String roadMapCode, Callback<Roadmap> callback);
 
 }

@@ -13,7 +13,7 @@ public interface UrlService {
 
     String getUrlGetUser(int userId);
 
-    String getUrlMyDeliveriesPag(int muId, int status, int initialIndex, int pageSize);
+    String getUrlMyDeliveriesPag(int userId, int roadmapId, int initialIndex, int pageSize);
 
     String getUrlIncidenceList();
 
@@ -23,16 +23,16 @@ public interface UrlService {
 
     String getUrlDeliveryByCodeAnonymous(String deliveryCode);
 
-    String getUrlBillOk(int userId, int muId, int palletAmount, String image, String observations);
+    String getUrlBillOk(int userId, int deliveryId, int palletAmount, String identicket, String observations);
 
     /**
-     * Takes only muId, no user id.
+     * Takes only the delivery id, no user id.
      */
-    String getUrlUploadImage(int muId);
+    String getUrlUploadImage(int deliveryId);
 
     String getUrlCountAllDeliveries(int userId);
 
-    String getUrlCountDeliveries(int userId, int status);
+    String getUrlCountDeliveries(int userId, int roadmapId);
 
     String getUrlMyRoadmaps(int userId);
 
@@ -51,17 +51,18 @@ public interface UrlService {
      */
     String getUrlDelayDelivery(int userId, int deliveryId, String delayDate);
 
-    String getUrlBillOkWithNoDocuments(int userId, int muId, int palletAmount, String image, String observations);
-    String getUrlBillKo(int userId, int muId, String incidenceCode, String incidenceDescription);
+    String getUrlBillOkWithNoDocuments(int userId, int deliveryId, int palletAmount, String identicket, String observations);
+    String getUrlBillKo(int userId, int deliveryId, String incidenceCode, String observations);
 
 
-    String getUrlBillPartial(int userId, int deliveryPkId, int palletNumber, String image, String observations);
+    String getUrlBillPartial(int userId, int deliveryId, int palletNumber, String identicket, String observations);
 
     /**
-     * Anonymous variants drop userId and keep the remaining order.
+     * Anonymous variants drop userId and keep the remaining order, except getUrlBillOkAnonymous,
+     * which takes the observations before the identicket.
      */
-    String getUrlBillPartialAnonymous(int deliveryPkId, int palletNumber, String image, String observations);
-    String getUrlBillKoAnonymous(int deliveryPkId, String incidenceCode, String observations);
-    String getUrlBillOkWithNoDocumentsAnonymous(int deliveryPkId, int palletNumber, String image, String observations);
-    String getUrlBillOkAnonymous(int deliveryPkId, int palletNumber, String image, String observations);
+    String getUrlBillPartialAnonymous(int deliveryId, int palletNumber, String identicket, String observations);
+    String getUrlBillKoAnonymous(int deliveryId, String incidenceCode, String observations);
+    String getUrlBillOkWithNoDocumentsAnonymous(int deliveryId, int palletNumber, String identicket, String observations);
+    String getUrlBillOkAnonymous(int deliveryId, int palletNumber, String observations, String identicket);
 }

@@ -27,9 +27,9 @@ public class QrManagerRepositoryImpl extends BaseHttpRep<Roadmap> implements QrM
      * The reply is parsed as a Roadmap.
      */
     @Override
-    public void addRoadMap(int deliveryManId, String deliveryCode, Callback<Roadmap> callback) {
+    public void addRoadMap(int deliveryManId, String roadMapCode, Callback<Roadmap> callback) {
         get(
-                urlService.getUrlAddRoadMap(deliveryManId,deliveryCode), callback, Roadmap.class
+                urlService.getUrlAddRoadMap(deliveryManId,roadMapCode), callback, Roadmap.class
         );
     }
 

@@ -45,7 +45,7 @@ public class DeliveryDBRepositoryImpl extends BaseBDRep<Delivery> implements Del
     }
 
     @Override
-    public Delivery findByPkId(final int id) throws SQLException{
+    public Delivery findById(final int id) throws SQLException{
         // Matches on the "_id" column and returns null when no row is found.
         return single(dao.queryForEq("_id", id));
     }

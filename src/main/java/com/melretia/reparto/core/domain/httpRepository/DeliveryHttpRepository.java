@@ -35,39 +35,36 @@ public interface DeliveryHttpRepository {
      * @param observations - Delivery observations (Optional).
      * @param callback - Response parser.
      */
-    void setBillOk(int userId, int deliveryId, int palletNumber, String signature, String observations, Callback<Delivery> callback);
+    void setBillOk(int userId, int deliveryId, int palletNumber, String identicket, String observations, Callback<Delivery> callback);
 
     /**
      * Set status to ko on a delivery.
      * @param userId - Session user id.
      * @param deliveryId - Delivery id.
      * @param incidenceCode - Incidence code.
-     * @param reason - Incidence description.
+     * @param observations - Delivery observations (Optional).
      * @param callback - Response parser.
      */
-    void setBillKo(int userId, int deliveryId, String incidenceCode, String reason, Callback<Delivery> callback);
+    void setBillKo(int userId, int deliveryId, String incidenceCode, String observations, Callback<Delivery> callback);
 
     /**
      * Same parameters and order as setBillOk.
      */
-    void setBillPartial(int userId, int deliveryId, int palletNumber, String signature, String observation, Callback<Delivery> callback);
+    void setBillPartial(int userId, int deliveryId, int palletNumber, String identicket, String observation, Callback<Delivery> callback);
 
-    void setBillOkWithNoDocuments(int userId, int deliveryId, int palletNumber, String signature, String observations, Callback<Delivery> callback);
+    void setBillOkWithNoDocuments(int userId, int deliveryId, int palletNumber, String identicket, String observations, Callback<Delivery> callback);
 
     /**
      * Anonymous variants drop userId and keep the remaining parameters in the same order as their
      * user-bound counterparts.
      */
-    void setBillOkWithNoDocumentsAnonymous(int deliveryId, int palletNumber, String signature, String observations, Callback<Delivery> callback);
+    void setBillOkWithNoDocumentsAnonymous(int deliveryId, int palletNumber, String identicket, String observations, Callback<Delivery> callback);
 
-    void setBillOkAnonymous(int deliveryId, int palletNumber, String signature, String observation, Callback<Delivery> callback);
+    void setBillOkAnonymous(int deliveryId, int palletNumber, String identicket, String observation, Callback<Delivery> callback);
 
-    /**
-     * Passes observations in the place where setBillKo passes reason.
-     */
     void setBillKoAnonymous(int deliveryId, String incidenceCode, String observations, Callback<Delivery> callback);
 
-    void setBillPartialAnonymous(int deliveryId, int palletNumber, String signature, String observations, Callback<Delivery> callback);
+    void setBillPartialAnonymous(int deliveryId, int palletNumber, String identicket, String observations, Callback<Delivery> callback);
 
     /**
      * Takes the whole Delivery rather than its id, unlike the other calls here.

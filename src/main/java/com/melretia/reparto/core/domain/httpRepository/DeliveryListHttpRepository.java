@@ -11,12 +11,12 @@ public interface DeliveryListHttpRepository {
      */
     void getAllMyDeliveriesPag(int userId, CallbackList<Delivery> callback, int initialIndex, int pageSize);
 
-    void getMyDeliveriesPag(int userId, int status, CallbackList<Delivery> callback, int initialIndex, int pageSize);
+    void getMyDeliveriesPag(int userId, int roadmapId, CallbackList<Delivery> callback, int initialIndex, int pageSize);
 
     /**
      * Counts arrive untyped through CallbackObject.
      */
-    void getCountDeliveries(int userId, int status, CallbackObject callback);
+    void getCountDeliveries(int userId, int roadmapId, CallbackObject callback);
 
     void getCountAllDeliveries(int userId, CallbackObject callback);
 }

@@ -7,7 +7,7 @@ public interface MultipartBaseHttpRepository {
     /**
      * Raw CallbackMultipart, so success receives an untyped payload.
      */
-    void postMultipart(int pkId, CallbackMultipart callback, File file);
+    void postMultipart(int deliveryId, CallbackMultipart callback, File file);
 
 
 }

@@ -19,7 +19,7 @@ public interface DeliveryDBRepository {
     void databaseTesting(Delivery delivery) throws SQLException;
 
     /**
-     * Looks up by pkId, the same int the image and multipart calls take.
+     * Looks up by id, the same int the image and multipart calls take.
      */
-    Delivery findByPkId(int pkId) throws SQLException;
+    Delivery findById(int id) throws SQLException;
 }

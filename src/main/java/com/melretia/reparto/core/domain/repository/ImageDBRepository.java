@@ -8,7 +8,7 @@ import java.util.List;
 
 public interface ImageDBRepository {
 
-    void add(int deliveryPkId, File file) throws SQLException;
+    void add(int deliveryId, File file) throws SQLException;
 
     void remove(Images images) throws SQLException;
 

@@ -9,7 +9,7 @@ import java.util.List;
  */
 public interface IncidenceDBRepository {
 
-    void addOrUpdate(Incidence verbose);
+    void addOrUpdate(Incidence incidence);
 
     Incidence findByCode(String code);
 

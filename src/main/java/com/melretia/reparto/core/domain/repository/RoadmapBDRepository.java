@@ -10,6 +10,6 @@ public interface RoadmapBDRepository {
     /**
      * Declares SQLException and returns a Roadmap as well as taking one.
      */
-    Roadmap addRoadmap(Roadmap exists) throws SQLException;
+    Roadmap addRoadmap(Roadmap roadmap) throws SQLException;
 
 }

@@ -43,7 +43,7 @@ public class DeliveryDBServiceImpl implements DeliveryDBService {
     public void remove(Delivery delivery) throws SQLException {
         // Looks up the stored row by id and removes that row, so the caller's instance only needs
         // a matching id.
-        Delivery deliveryFound = deliveryDBRepository.findByPkId(delivery.getId());
+        Delivery deliveryFound = deliveryDBRepository.findById(delivery.getId());
         deliveryDBRepository.remove(deliveryFound);
     }
 

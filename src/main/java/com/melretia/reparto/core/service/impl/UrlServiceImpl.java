@@ -215,9 +215,9 @@ public class UrlServiceImpl implements UrlService {
     }
 
     @Override
-    public String getUrlAddRoadMap(int deliveryManId, String roadmapId) {
+    public String getUrlAddRoadMap(int deliveryManId, String roadMapCode) {
         url = initUrlBuilder();
-        url.append("/deliveryMan/").append(deliveryManId).append("/addRoadMap/").append(roadmapId);
+        url.append("/deliveryMan/").append(deliveryManId).append("/addRoadMap/").append(roadMapCode);
         return url.toString();
     }
 
