@@ -4,7 +4,7 @@ import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
 /**
- * Stores image paths per delivery. It is not Serializable, unlike Delivery.
+ * Stores image paths per delivery.
  */
 @DatabaseTable(tableName = "images")
 public class Images extends BaseTable {

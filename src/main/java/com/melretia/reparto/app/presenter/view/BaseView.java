@@ -17,9 +17,9 @@ public interface BaseView {
   void showMessage(String message);
 
   /**
-   * Same as showMessage(String), but the flag also controls whether the progress view is closed.
+   * Same as showMessage(String), but the message is shown only when canShow is true.
    */
-  void showMessage(String message, boolean shouldCloseProgress);
+  void showMessage(String message, boolean canShow);
 
   void startActivity(Class<?> cls);
 

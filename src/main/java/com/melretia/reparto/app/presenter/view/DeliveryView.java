@@ -10,9 +10,9 @@ public interface DeliveryView extends BaseView {
   void setDeliveryCode(String code);
 
   /**
-   * Locality text and its suffix arrive separately, and the view joins them.
+   * The province comes along with the locality; setProvince shows it.
    */
-  void setLocality(String text, String suffix);
+  void setLocality(String locality, String province);
 
   void setAddress(String text);
 
