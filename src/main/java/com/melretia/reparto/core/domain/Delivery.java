@@ -119,7 +119,7 @@ public class Delivery extends BaseTable implements Serializable {
   /**
    * Trims, then compares case-sensitively. A null type throws NullPointerException.
    */
-  public boolean isDeliveryType() {
+  public boolean isReturnType() {
     return type.trim().equals("DV");
   }
 

@@ -106,7 +106,7 @@ public class DeliveryListPresenterImpl extends BasePresenterImpl<DeliveryListVie
 
     /**
      * Without server counts, only loaded deliveries are counted. For example, a page of 5 with 3
-     * delivery-type items shows DV 3 and RP 2.
+     * return (DV) items shows DV 3 and RP 2.
      */
     private void countDeliveryTypes(List<Delivery> deliveries) {
         int totalDV = 0;
@@ -114,7 +114,7 @@ public class DeliveryListPresenterImpl extends BasePresenterImpl<DeliveryListVie
 
         if (deliveryCountDto == null) {
             for (Delivery d : deliveries) {
-                if (d.isDeliveryType()) {
+                if (d.isReturnType()) {
                     totalDV++;
                 } else {
                     totalRP++;
