@@ -21,11 +21,11 @@ import java.sql.SQLException;
  */
 public class DBHelper extends OrmLiteSqliteOpenHelper{
 
+    private static final String DB_NAME = "delivery.db";
     /**
      * Bumping this makes onUpgrade run on installed copies, which drops the tables it lists and
      * recreates them, so their local rows are lost.
      */
-    private static final String DB_NAME = "delivery.db";
     private static final int DB_VERSION = 3;
 
     public DBHelper(Context context) throws SQLException {
