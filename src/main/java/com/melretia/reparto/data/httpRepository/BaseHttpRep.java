@@ -36,10 +36,6 @@ import java.util.Random;
  */
 public class BaseHttpRep<T> implements Response.Listener<String>, Response.ErrorListener {
 
-    /**
-     * One instance keeps the callback, class and headers of its latest call, so a second call
-     * before the first reply arrives replaces the callback both replies are sent to.
-     */
     private static final String TAG = "BaseHttpRep";
     private VolleyHttpClient httpClient;
     private Class<T> clazz;
@@ -50,6 +46,10 @@ public class BaseHttpRep<T> implements Response.Listener<String>, Response.Error
      * the session no longer has them.
      */
     private Map<String,String> headers;
+    /**
+     * One instance keeps the callback, class and headers of its latest call, so a second call
+     * before the first reply arrives replaces the callback both replies are sent to.
+     */
     private Callback<T> callback;
     @Inject
     private ConnectionService connectionService;
