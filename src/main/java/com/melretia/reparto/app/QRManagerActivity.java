@@ -33,7 +33,7 @@ public class QRManagerActivity extends BaseActivity implements View.OnClickListe
     private TextView hhrrText;
 
     @Inject
-    private QRManagerPresenter qRmanagerPresenter;
+    private QRManagerPresenter qrManagerPresenter;
 
     /**
      * Builds the intent this screen expects. showRoadmaps decides whether the list button opens
@@ -51,7 +51,7 @@ public class QRManagerActivity extends BaseActivity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        qRmanagerPresenter.setView(this);
+        qrManagerPresenter.setView(this);
         goRoadMap.setOnClickListener(this);
         goBidi.setOnClickListener(this);
         btnAddDelivery.setOnClickListener(this);
@@ -83,7 +83,7 @@ public class QRManagerActivity extends BaseActivity implements View.OnClickListe
         } else if (v.getId() == btnAddDelivery.getId()) {
             // The code is passed exactly as typed, without trimming, and empty input reaches the
             // presenter too.
-            qRmanagerPresenter.addDelivery(deliveryCode.getText().toString());
+            qrManagerPresenter.addDelivery(deliveryCode.getText().toString());
         }
     }
 
@@ -106,7 +106,7 @@ public class QRManagerActivity extends BaseActivity implements View.OnClickListe
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 0) {
             if (resultCode == RESULT_OK) {
-                qRmanagerPresenter.readedQR(data.getStringExtra("SCAN_RESULT"));
+                qrManagerPresenter.readedQR(data.getStringExtra("SCAN_RESULT"));
             }
             if (resultCode == RESULT_CANCELED) {
                 showMessage("Ha sido cancelado");
