@@ -273,9 +273,7 @@ public class DeliveryScreensTest extends ScreenTestBase {
     @Test
     public void anonymousConfirmWithNoDocumentsSendsNoteAndIdenticketInTheirPlaces() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        click(login, R.id.login_btn_go_dibi);
-        shadowOf(login).receiveResult(shadowOf(login).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().putExtra("SCAN_RESULT", "D-E4001"));
+        scan(login, Activity.RESULT_OK, "D-E4001");
         DeliveryActivity screen = Robolectric.buildActivity(DeliveryActivity.class,
                 shadowOf(login).getNextStartedActivityForResult().intent).setup().get();
         waitUntil(() -> "E4001".equals(text(screen, R.id.delivery_details_codpedcli)));

@@ -28,7 +28,6 @@ import com.melretia.reparto.data.repository.PreferenceRepositoryImpl;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 
 public class LoginScreenTest extends ScreenTestBase {
@@ -137,15 +136,6 @@ public class LoginScreenTest extends ScreenTestBase {
         type(login, R.id.login_etPassword, "luis1");
         click(login, R.id.login_btn_accept);
         assertEquals(DeliveryListActivity.class.getName(), waitForStarted(login).getComponent().getClassName());
-    }
-
-    private Intent scan(LoginActivity login, int resultCode, String result) {
-        ShadowToast.reset();
-        click(login, R.id.login_btn_go_dibi);
-        Intent scan = shadowOf(login).getNextStartedActivityForResult().intent;
-        assertEquals("com.google.zxing.client.android.SCAN", scan.getAction());
-        shadowOf(login).receiveResult(scan, resultCode, result == null ? null : new Intent().putExtra("SCAN_RESULT", result));
-        return scan;
     }
 
     @Test

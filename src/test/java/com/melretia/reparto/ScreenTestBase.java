@@ -1,5 +1,6 @@
 package com.melretia.reparto;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -120,6 +121,16 @@ public abstract class ScreenTestBase {
     protected static void click(Activity activity, int id) {
         View view = activity.findViewById(id);
         view.performClick();
+    }
+
+    /** Presses the login's scan button and hands the scanner app's result back. */
+    protected static Intent scan(LoginActivity login, int resultCode, String result) {
+        ShadowToast.reset();
+        click(login, R.id.login_btn_go_dibi);
+        Intent scan = shadowOf(login).getNextStartedActivityForResult().intent;
+        assertEquals("com.google.zxing.client.android.SCAN", scan.getAction());
+        shadowOf(login).receiveResult(scan, resultCode, result == null ? null : new Intent().putExtra("SCAN_RESULT", result));
+        return scan;
     }
 
     protected void disconnect() {
